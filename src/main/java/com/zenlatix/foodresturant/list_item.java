@@ -1,0 +1,12 @@
+package com.zenlatix.foodresturant;
+
+public class list_item {
+    public String cate;
+    public int id;
+
+    list_item(String title,int ii)
+    {
+        this.cate=title;
+        this.id=ii;
+    }
+}
