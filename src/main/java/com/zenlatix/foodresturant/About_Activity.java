@@ -127,7 +127,7 @@ public class About_Activity extends AppCompatActivity {
     }
 
  public void  getInfo(){
-     String url = "http://restaurant-api.example/appfood/vv1/getAbout.php" ;
+     String url = db_link.URL_getAbout ;
      StringRequest sr = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
          @Override
          public void onResponse(String response) {

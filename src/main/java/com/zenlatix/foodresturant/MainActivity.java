@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void getCategory(final String dates) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://foodapi.example/appfood/vv1/getCategory.php", new Response.Listener<String>() {
+                db_link.URL_getCategories, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void getImage(final String today) {
-        String urlgetAds = "http://foodapi.example/appfood/vv1/getImg.php";
+        String urlgetAds = db_link.URL_getAdsImg;
         StringRequest stringEvent = new StringRequest(Request.Method.POST, urlgetAds, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -454,6 +454,7 @@ public class MainActivity extends AppCompatActivity {
                     JSONArray jsonArray = new JSONArray(response);
                     JSONObject jsonObject;
                     Cnode cnode;
+                    imageAds.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.getJSONObject(i);
                         cnode = new Cnode();
@@ -501,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void getItems(final String catId) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://foodapi.example/appfood/vv1/getItems.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, db_link.URL_getItems, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -1,7 +1,7 @@
 package com.zenlatix.foodresturant;
 
 public final class db_link {
-    static final String URL_ROOT = "http://restaurant-api.example/appfood/vv1/";
+    static final String URL_ROOT = "http://" + IpAdress.IP + "/appfood/vv1/";
 
     static final String URL_registerUser = URL_ROOT + "registerUser.php";
 

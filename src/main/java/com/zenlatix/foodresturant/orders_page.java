@@ -244,7 +244,7 @@ public class orders_page extends AppCompatActivity {
     }
 
     private void getOrd(final String cstId){
-        String url = "http://food-api.example/appfood/vv1/getcart.php";
+        String url = db_link.URL_getOrders;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -304,7 +304,7 @@ public class orders_page extends AppCompatActivity {
         String status;
     }
     private void deleteOrd(final String ordNum, final ArrayList<order_row> allOrd){
-        String url = "http://food-api.example/appfood/vv1/deleteOrder.php";
+        String url = db_link.URL_deleteOrder;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

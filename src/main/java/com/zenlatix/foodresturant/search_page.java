@@ -129,7 +129,7 @@ public class search_page extends AppCompatActivity {
         autoText.setAdapter(allSearchAdapt);
     }
     private void getAll() {
-        String url = "http://food-api.example/appfood/vv1/getAllSearch.php";
+        String url = db_link.URL_getAllSearch;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -165,7 +165,7 @@ public class search_page extends AppCompatActivity {
 
     public void getSearch(final String nameSearch) {
         final ArrayList<row> searchItem=new ArrayList<>();
-        String url = "http://food-api.example/appfood/vv1/searchItem.php";
+        String url = db_link.URL_searchItem;
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
