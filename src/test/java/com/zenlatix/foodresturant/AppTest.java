@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -57,7 +57,7 @@ public abstract class AppTest {
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -80,16 +80,23 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void clickMenu(Activity activity, int toolbar, String title) {
-        Toolbar bar = activity.findViewById(toolbar);
-        for (int i = 0; i < bar.getMenu().size(); i++) {
-            if (bar.getMenu().getItem(i).getTitle().toString().equals(title)) {
-                bar.getMenu().performIdentifierAction(bar.getMenu().getItem(i).getItemId(), 0);
+    static void clickMenu(MainActivity home, String title) {
+        Menu menu = home.actionBar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(title)) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** The screen that this item of Home's menu opens. */
+    static <T extends Activity> T fromMenu(String title, Class<T> screen) {
+        MainActivity home = open(MainActivity.class);
+        clickMenu(home, title);
+        return next(home, screen);
     }
 
     static View row(RecyclerView list, int position) {
@@ -108,7 +115,26 @@ public abstract class AppTest {
         db.addNewUser("Sara Adel", "sara123", "sara@mail.example", 1, 1, "12 Nile Street, Cairo");
     }
 
-    static Button button(View root, int id) {
-        return root.findViewById(id);
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Home's grid after a category card is chosen and its 3 s of placeholders pass. */
+    static RecyclerView browse(MainActivity home, int category, int items) throws InterruptedException {
+        click(row(home.recyclerView, category));
+        idle(Duration.ofSeconds(3));
+        // the placeholders have no name
+        waitFor(() -> home.itemReceV.getChildCount() == items && !text(row(home.itemReceV, 0), R.id.list_text_row).isEmpty());
+        return home.itemReceV;
+    }
+
+    /** Checks out one cart row as the signed-in user and returns the order's number. */
+    String checkout() throws InterruptedException {
+        signIn();
+        db.addToCart("Pepperoni Pizza", "Spicy pepperoni", 190, 2, "pepperoni.jpg", 5);
+        cartview cart = fromMenu("Cart", cartview.class);
+        click(cart.pay);
+        waitFor(() -> db.getCart().isEmpty() && cart.listCart.getAdapter().getItemCount() == 0);
+        return cart.orderNum;
     }
 }
