@@ -3,7 +3,9 @@ package com.zenlatix.foodresturant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -68,11 +70,13 @@ public class OrdersTest extends AppTest {
         waitFor(() -> unknown.orderState.getText().toString().equals("Order not found"));
     }
 
-    /** The row that the list shows for this order number. */
+    /** The row that the list shows for this order number, scrolled into view. */
     static View rowOf(ListView list, String number) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), R.id.txt_ordernum_order).equals(number)) {
-                return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).equals(number)) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }
         throw new AssertionError("no row for order " + number);
