@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.Arrays;
