@@ -41,6 +41,7 @@ public class About_Activity extends AppCompatActivity {
     Uri  twitter;
     Uri  website;
     ArrayList<Cnode> information = new ArrayList<>() ;
+    RequestQueue rq ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +71,7 @@ public class About_Activity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // restart the activity without animation to retry the connection
+                    dialog.dismiss();
                     About_Activity.this.finish();
                     overridePendingTransition(0, 0);
                     About_Activity.this.startActivity(getIntent());
@@ -82,14 +84,15 @@ public class About_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW ,facebook);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                startActivity(intent);
+                // no link until getAbout.php has answered
+                if (facebook != null) { startActivity(intent); }
             }
         });two.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(Intent.ACTION_VIEW ,instagram);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            startActivity(intent);
+            if (instagram != null) { startActivity(intent); }
         }
     });
         three.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +100,7 @@ public class About_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW ,twitter);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                startActivity(intent);
+                if (twitter != null) { startActivity(intent); }
             }
         });
         four.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +108,7 @@ public class About_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW ,website);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                startActivity(intent);
+                if (website != null) { startActivity(intent); }
             }
         });
     }
@@ -149,14 +152,16 @@ public class About_Activity extends AppCompatActivity {
              } catch (Exception e) {
                  Toast.makeText(About_Activity.this , "Error" ,  Toast.LENGTH_LONG).show();
              }
+             rq.stop();
          }
      }, new Response.ErrorListener() {
          @Override
          public void onErrorResponse(VolleyError error) {
              Toast.makeText(About_Activity.this , "Error Hena" ,  Toast.LENGTH_LONG).show();
+             rq.stop();
          }
      }) ;
-     RequestQueue rq = Volley.newRequestQueue(About_Activity.this) ;
+     rq = Volley.newRequestQueue(About_Activity.this) ;
      rq.add(sr);
  }
 

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -42,6 +43,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,8 +92,9 @@ public class MainActivity extends AppCompatActivity {
                 public void run() {
                     showShimer = false;
                     Toast.makeText(MainActivity.this, "Welcome...", Toast.LENGTH_LONG).show();
-                    getImage("2020-03-28");
-                    getCategory("2020-03-28");
+                    String today = (String) DateFormat.format("yyyy-MM-dd", new Date());
+                    getImage(today);
+                    getCategory(today);
                 }
             }, 3000);
         } else {
@@ -100,6 +103,7 @@ public class MainActivity extends AppCompatActivity {
             cncl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog.dismiss();
                     finish();
                     overridePendingTransition(0, 0);
                     startActivity(getIntent());
@@ -426,12 +430,14 @@ public class MainActivity extends AppCompatActivity {
                     reqque.stop();
                 } catch (Exception ex) {
                     Toast.makeText(MainActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                    reqque.stop();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                reqque.stop();
             }
         }) {
             @Override
@@ -476,18 +482,20 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
                         slides.addView(imageView);
-                        slides.setInAnimation(MainActivity.this, android.R.anim.fade_out);
+                        slides.setOutAnimation(MainActivity.this, android.R.anim.fade_out);
                         slides.setInAnimation(MainActivity.this, android.R.anim.fade_in);
                     }
                     requestQueue.stop();
                 } catch (JSONException e) {
                     Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    requestQueue.stop();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                requestQueue.stop();
             }
         }) {
             @Override
@@ -541,7 +549,9 @@ public class MainActivity extends AppCompatActivity {
                 return key_values;
             }
         };
-        requestQueue2 = Volley.newRequestQueue(MainActivity.this);
+        if (requestQueue2 == null) {
+            requestQueue2 = Volley.newRequestQueue(MainActivity.this);
+        }
         requestQueue2.add(stringRequest);
     }
 

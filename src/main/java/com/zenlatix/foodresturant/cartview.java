@@ -49,6 +49,7 @@ public class cartview extends AppCompatActivity {
     SwipeRefreshLayout refreshLayout;
     static Integer total = 0,tot=0;
     Toolbar toolbar;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +173,9 @@ public class cartview extends AppCompatActivity {
                 return parameters;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -220,7 +223,9 @@ public class cartview extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -258,7 +263,8 @@ public class cartview extends AppCompatActivity {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(cartview.this, LinearLayoutManager.VERTICAL, false);
                     listCart.setLayoutManager(layoutManager);
                     listCart.setItemAnimator(new DefaultItemAnimator());
-                    cartItems = dBase.getCart();
+                    // the screen's list, which pay orders, is reloaded too
+                    cartItems = cartview.this.cartItems = dBase.getCart();
                     myRecyc adapter = new myRecyc(cartview.this, cartItems);
                     listCart.setAdapter(adapter);
                     for (int x = 0; x < cartItems.size(); x++) {

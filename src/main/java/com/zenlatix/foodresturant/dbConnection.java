@@ -82,6 +82,7 @@ public class dbConnection extends SQLiteOpenHelper {
             a = String.valueOf(cursor.getInt(cursor.getColumnIndex("Status")));
             cursor.moveToNext();
         }
+        cursor.close();
         return a;
     }
 
@@ -95,6 +96,7 @@ public class dbConnection extends SQLiteOpenHelper {
             a= cursor.getString(cursor.getColumnIndex("Address"));
             cursor.moveToNext();
         }
+        cursor.close();
         return a;
     }
 
@@ -107,6 +109,7 @@ public class dbConnection extends SQLiteOpenHelper {
             a = String.valueOf(cursor.getInt(cursor.getColumnIndex("Id")));
             cursor.moveToNext();
         }
+        cursor.close();
         return a;
     }
 
@@ -119,6 +122,7 @@ public class dbConnection extends SQLiteOpenHelper {
             array_cart.add(new cart_row(cursor.getString(cursor.getColumnIndex("Name")), cursor.getString(cursor.getColumnIndex("Des")), cursor.getString(cursor.getColumnIndex("Price")), cursor.getString(cursor.getColumnIndex("Quan")), cursor.getString(cursor.getColumnIndex("Img")), cursor.getInt(cursor.getColumnIndex("id"))));
             cursor.moveToNext();
         }
+        cursor.close();
         return array_cart;
     }
 

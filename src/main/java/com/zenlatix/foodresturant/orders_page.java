@@ -46,6 +46,7 @@ public class orders_page extends AppCompatActivity {
     static String userId;
     static String ordNum;
     ArrayList<order_row> orders=new ArrayList<order_row>(),pastOrd=new ArrayList<>();
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,6 +69,7 @@ public class orders_page extends AppCompatActivity {
             again.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.dismiss();
                     finish();
                     overridePendingTransition(0,0);
                     startActivity(getIntent());
@@ -211,6 +213,10 @@ public class orders_page extends AppCompatActivity {
             track.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // placeholder rows stand for no order yet
+                    if(showShimmer){
+                        return;
+                    }
                     if(track.getText().toString().equals("Re-Order")) {
                         Toast.makeText(orders_page.this, "We Will Turn on soon", Toast.LENGTH_LONG).show();
                     }
@@ -224,8 +230,11 @@ public class orders_page extends AppCompatActivity {
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if(showShimmer){
+                        return;
+                    }
+                    // the row goes when the server's reply comes
                     deleteOrd(orders.get(i).ordernum,orders);
-                    orders.remove(i);
 
 
                 }
@@ -270,9 +279,13 @@ public class orders_page extends AppCompatActivity {
                     }
                     setAdapt(orders,0);
                     setAdapt(pastOrd,1);
+                    if(listOrder.getAdapter()!=null){
+                        ((myAdapter)listOrder.getAdapter()).notifyDataSetChanged();
+                    }
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(orders_page.this, "Error", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -282,7 +295,7 @@ public class orders_page extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(orders_page.this, "Error Hena", Toast.LENGTH_LONG).show();
             }
         })
         { @Override
@@ -292,7 +305,9 @@ public class orders_page extends AppCompatActivity {
             return data;
         }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if(requestQueue==null){
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(request);
 
     }
@@ -311,6 +326,12 @@ public class orders_page extends AppCompatActivity {
                 try {
                     JSONObject jo = new JSONObject(s);
                     Toast.makeText(orders_page.this, jo.getString("message"), Toast.LENGTH_LONG).show();
+                    for(int x=0;x<allOrd.size();x++){
+                        if(allOrd.get(x).ordernum.equals(ordNum)){
+                            allOrd.remove(x);
+                            break;
+                        }
+                    }
                     myAdapter my=new myAdapter(allOrd,0);
                     listOrder.setAdapter(my);
 
@@ -337,7 +358,9 @@ public class orders_page extends AppCompatActivity {
             return data;
         }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if(requestQueue==null){
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(request);
     }
 }

@@ -80,6 +80,7 @@ public class search_page extends AppCompatActivity {
             again.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.dismiss();
                     finish();
                     overridePendingTransition(0,0);
                     startActivity(getIntent());
@@ -147,6 +148,7 @@ public class search_page extends AppCompatActivity {
                 }
                 catch (Exception e){
                     Toast.makeText(search_page.this, "Error", Toast.LENGTH_LONG).show();
+                    request1.stop();
                 }
 
 
@@ -156,6 +158,7 @@ public class search_page extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(search_page.this, "Error Hena", Toast.LENGTH_LONG).show();
+                request1.stop();
             }
         });
         request1 = Volley.newRequestQueue(this);
@@ -206,7 +209,9 @@ public class search_page extends AppCompatActivity {
             return data;
         }
         };
-        request2 = Volley.newRequestQueue(this);
+        if(request2==null){
+            request2 = Volley.newRequestQueue(this);
+        }
         request2.add(request);
 
     }

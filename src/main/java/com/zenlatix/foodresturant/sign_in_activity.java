@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -33,6 +34,7 @@ public class sign_in_activity extends AppCompatActivity {
     Toolbar toolbar;
     String from;
     dbConnection dBase = new dbConnection(this);
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +143,9 @@ public class sign_in_activity extends AppCompatActivity {
                 return parameters;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
+        queue.add(stringRequest);
     }
 }

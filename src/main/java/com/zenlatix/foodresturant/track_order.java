@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 public class track_order extends AppCompatActivity {
     TextView orderNum, orderState;
     Toolbar toolbar;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,11 +59,13 @@ public class track_order extends AppCompatActivity {
                 } catch (Exception e) {
                     Toast.makeText(track_order.this, "Error", Toast.LENGTH_LONG).show();
                 }
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(track_order.this, "Error", Toast.LENGTH_LONG).show();
+                queue.stop();
             }
         }) {
             @Override
@@ -71,6 +75,7 @@ public class track_order extends AppCompatActivity {
                 return data;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        queue = Volley.newRequestQueue(this);
+        queue.add(request);
     }
 }

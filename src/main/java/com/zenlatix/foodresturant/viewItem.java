@@ -186,7 +186,7 @@ public class viewItem extends AppCompatActivity {
             public void onClick(View v) {
 
                 //update item quntity and price
-                if (addtocart.getText() != "Update") {
+                if (!addtocart.getText().toString().equals("Update")) {
 
                     // Whole cart is scanned so that an item already saved is merged into its row
                     // instead of being added a second time.

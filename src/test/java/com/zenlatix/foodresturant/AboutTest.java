@@ -1,13 +1,17 @@
 package com.zenlatix.foodresturant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ImageButton;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class AboutTest extends AppTest {
     @Test
@@ -24,5 +28,16 @@ public class AboutTest extends AppTest {
             assertEquals(Intent.ACTION_VIEW, open.getAction());
             assertEquals(links[i], open.getDataString());
         }
+    }
+
+    @Test
+    public void withoutTheLinksTheButtonsOpenNothing() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        About_Activity about = open(About_Activity.class);
+        for (ImageButton button : new ImageButton[] {about.one, about.two, about.three, about.four}) {
+            click(button);
+        }
+        assertNull(shadowOf(about).getNextStartedActivity());
     }
 }

@@ -145,6 +145,19 @@ public class CartTest extends AppTest {
         assertEquals("Pepperoni Pizza, Lemon Mint, ", placed.itemorder);
     }
 
+    @Test
+    public void aRemovedRowIsNotOrdered() throws Exception {
+        signIn();
+        db.addToCart("Chocolate Crepe", "Chocolate and banana", 90, 2, "chocolate_crepe.jpg", 1);
+        db.addToCart("Mango Juice", "Fresh mango", 25, 1, "mango.jpg", 6);
+        cartview cart = open(cartview.class);
+        click(row(cart.listCart, 0).findViewById(R.id.btn_remove_cart_row));
+        click(cart.pay);
+        waitFor(() -> db.getCart().isEmpty() && cart.listCart.getAdapter().getItemCount() == 0);
+        assertEquals(25, (int) cartview.total);
+        assertEquals("Mango Juice, ", cart.ordStr);
+    }
+
     /** Robolectric draws nothing, so the spinner's animation never ends: call the listener that a pull ends in. */
     static void swipeDown(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

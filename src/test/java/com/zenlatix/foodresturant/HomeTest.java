@@ -2,6 +2,7 @@ package com.zenlatix.foodresturant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,10 +51,12 @@ public class HomeTest extends AppTest {
         assertEquals("Tomato and cheese", text(row(home.itemReceV, 0), R.id.txt_des_row));
         assertEquals("95 LE", text(row(home.itemReceV, 1), R.id.txt_price_row));
 
-        // another card fills the same grid at once
+        // another card fills the same grid at once, through the same request queue
+        Object queue = home.requestQueue2;
         click(row(home.recyclerView, 2));
         waitFor(() -> "Mango Juice".equals(MainActivity.list_items.get(0).name) && home.itemReceV.getChildCount() == 2);
         assertEquals("25 LE", text(row(home.itemReceV, 0), R.id.txt_price_row));
+        assertSame(queue, home.requestQueue2);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenlatix.foodresturant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,11 @@ public class OrdersTest extends AppTest {
         waitFor(() -> !orders.orders.isEmpty() && !orders.pastOrd.isEmpty());
         orders.now.performClick();
         assertEquals(5, orders.listOrder.getAdapter().getCount());
+        // the placeholder rows' buttons do nothing
+        View placeholder = orders.listOrder.getAdapter().getView(0, null, orders.listOrder);
+        placeholder.findViewById(R.id.btn_track_order).performClick();
+        placeholder.findViewById(R.id.btn_delete_order).performClick();
+        assertNull(shadowOf(orders).getNextStartedActivity());
         idle(Duration.ofSeconds(2));
         View current = rowOf(orders.listOrder, placed);
         assertEquals("Pepperoni Pizza, ", text(current, R.id.txt_order_order));
@@ -44,12 +50,17 @@ public class OrdersTest extends AppTest {
 
         click(orders.now);
         int before = orders.orders.size();
-        click(rowOf(orders.listOrder, placed).findViewById(R.id.btn_delete_order));
-        waitFor(() -> ShadowToast.showedToast("Order deleted"));
-        assertEquals(before - 1, orders.listOrder.getAdapter().getCount());
+        // a second delete, lower in the list, before the first one's reply
+        View first = rowOf(orders.listOrder, "11915121226").findViewById(R.id.btn_delete_order);
+        View second = rowOf(orders.listOrder, placed).findViewById(R.id.btn_delete_order);
+        first.performClick();
+        second.performClick();
+        waitFor(() -> orders.listOrder.getAdapter().getCount() == before - 2);
+        assertTrue(ShadowToast.showedToast("Order deleted"));
         orders_page reopened = open(orders_page.class);
         waitFor(() -> !reopened.pastOrd.isEmpty());
-        assertTrue(reopened.orders.stream().noneMatch(o -> o.ordernum.equals(placed)));
+        assertTrue(reopened.orders.stream().noneMatch(o -> o.ordernum.equals(placed) || o.ordernum.equals("11915121226")));
+        assertEquals(before - 2, reopened.orders.size());
     }
 
     @Test
