@@ -46,13 +46,13 @@ public class About_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_);
-        aboutContent = (TextView) findViewById(R.id.txt_aboutUs_about);
-        logoAbout = (ImageView) findViewById(R.id.img_logo_about);
-        one = (ImageButton) findViewById(R.id.btn_one_about) ;
-        two = (ImageButton) findViewById(R.id.btn_two_about ) ;
-        three = (ImageButton) findViewById(R.id.btn_three_about) ;
-        four = (ImageButton) findViewById(R.id.btn_four_about) ;
-        toolbar = (Toolbar) findViewById(R.id.toolbar3);
+        aboutContent = findViewById(R.id.txt_aboutUs_about);
+        logoAbout = findViewById(R.id.img_logo_about);
+        one = findViewById(R.id.btn_one_about) ;
+        two = findViewById(R.id.btn_two_about ) ;
+        three = findViewById(R.id.btn_three_about) ;
+        four = findViewById(R.id.btn_four_about) ;
+        toolbar = findViewById(R.id.toolbar3);
         one.setBackgroundResource(R.drawable.facebook); two.setBackgroundResource(R.drawable.instagram);
         three.setBackgroundResource(R.drawable.twitter); four.setBackgroundResource(R.drawable.logosmall);
         setSupportActionBar(toolbar);
@@ -66,7 +66,7 @@ public class About_Activity extends AppCompatActivity {
                 activeNetwork.isConnected() && activeNetwork.isAvailable();
         if (!isConnected) {
             dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
-            Button btnErrorNet = (Button) dialog.findViewById(R.id.btn_error_net);
+            Button btnErrorNet = dialog.findViewById(R.id.btn_error_net);
             btnErrorNet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -17,8 +17,8 @@ public class IpAdress extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ip_adress);
-        userIP = (EditText) findViewById(R.id.txt_input_IP);
-        start = (Button) findViewById(R.id.btn_start_app);
+        userIP = findViewById(R.id.txt_input_IP);
+        start = findViewById(R.id.btn_start_app);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

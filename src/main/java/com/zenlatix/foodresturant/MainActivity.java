@@ -70,10 +70,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        slides = (ViewFlipper) findViewById(R.id.slide_img);
+        slides = findViewById(R.id.slide_img);
         recyclerView = findViewById(R.id.rec_view);
         itemReceV = findViewById(R.id.rece_main_try);
-        actionBar = (Toolbar) findViewById(R.id.bar_act);
+        actionBar = findViewById(R.id.bar_act);
         setSupportActionBar(actionBar);
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

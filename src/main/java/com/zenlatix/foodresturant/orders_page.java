@@ -54,7 +54,7 @@ public class orders_page extends AppCompatActivity {
         now=findViewById(R.id.btn_now_order);
         past=findViewById(R.id.btn_past_order);
         listOrder=findViewById(R.id.list_orders);
-        toolbar=(Toolbar)findViewById(R.id.toolbar2);
+        toolbar=findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ConnectivityManager cnnct=(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
@@ -184,7 +184,7 @@ public class orders_page extends AppCompatActivity {
             TextView items=view.findViewById(R.id.txt_order_order);
             track=view.findViewById(R.id.btn_track_order);
             delete=view.findViewById(R.id.btn_delete_order);
-            ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_order);
+            ShimmerFrameLayout shimmerFrameLayout = view.findViewById(R.id.shimmer_order);
 
             if(showShimmer){
                 shimmerFrameLayout.startShimmer();
@@ -192,13 +192,13 @@ public class orders_page extends AppCompatActivity {
             else{
                 shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setShimmer(null);
-                ordernum.setBackground((null));
+                ordernum.setBackground(null);
                 ordernum.setText(orders.get(i).ordernum);
-                date.setBackground((null));
+                date.setBackground(null);
                 date.setText(orders.get(i).dateorder);
-                to.setBackground((null));
+                to.setBackground(null);
                 to.setText(orders.get(i).toOrder);
-                items.setBackground((null));
+                items.setBackground(null);
                 items.setText(orders.get(i).itemorder);
                 track.setFocusable(false);
                 delete.setFocusable(false);

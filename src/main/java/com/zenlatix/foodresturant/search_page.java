@@ -65,7 +65,7 @@ public class search_page extends AppCompatActivity {
         autoText=findViewById(R.id.txt_auto_search);
         list_search=findViewById(R.id.gridList_search);
         search=findViewById(R.id.btn_search_search);
-        toolbar=(Toolbar)findViewById(R.id.toolbar4);
+        toolbar=findViewById(R.id.toolbar4);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ConnectivityManager cnnct=(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
@@ -252,13 +252,13 @@ public class search_page extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            holder.name.setBackground((null));
+            holder.name.setBackground(null);
             holder.name.setText(lista_Search.get(position).name);
-            holder.describe.setBackground((null));
+            holder.describe.setBackground(null);
             holder.describe.setText(lista_Search.get(position).des);
-            holder.price.setBackground((null));
+            holder.price.setBackground(null);
             holder.price.setText(lista_Search.get(position).price);
-            holder.itemImage.setBackground((null));
+            holder.itemImage.setBackground(null);
             Picasso.with(search_page.this).load(lista_Search.get(position).img).placeholder(R.drawable.crepe).error(R.drawable.crepe).into(holder.itemImage);
             holder.button.setFocusable(false);
             holder.shimmerFrameLayout.stopShimmer();
