@@ -28,9 +28,6 @@ public class viewItem extends AppCompatActivity {
     TextView itemname, desc, price, quantity, total;
     Button increase, decrease, addtocart;
     int i = 1;
-    MainActivity mainact = new MainActivity();
-    cartview cart_view = new cartview();
-    search_page searchPage = new search_page();
 
     int basic,exist ;
     String quann, pay, itemId, imagepro;
@@ -76,9 +73,9 @@ public class viewItem extends AppCompatActivity {
         //set item details
         //images viewed in main activity
         if (makeCondition.equals("Main")) {
-            pay = mainact.price;
-            itemId = mainact.itemid;
-            imagepro = mainact.img;
+            pay = MainActivity.price;
+            itemId = MainActivity.itemid;
+            imagepro = MainActivity.img;
 
             Picasso.with(this).load(imagepro).placeholder(R.drawable.crepe)
                     .error(R.drawable.crepe).into(itemImage, new Callback() {
@@ -92,30 +89,30 @@ public class viewItem extends AppCompatActivity {
 
                 }
             });
-            itemname.setText(mainact.nameStat);
-            desc.setText(mainact.descri);
-            price.setText(mainact.price);
+            itemname.setText(MainActivity.nameStat);
+            desc.setText(MainActivity.descri);
+            price.setText(MainActivity.price);
             quantity.setText("1");
             // Line total is unit price times quantity, e.g. price "25" with quantity 1 shows 25;
             // both strings must hold whole numbers or parseInt throws.
-            int totalprice = Integer.parseInt(mainact.price) * Integer.parseInt(quantity.getText().toString());
+            int totalprice = Integer.parseInt(MainActivity.price) * Integer.parseInt(quantity.getText().toString());
             total.setText(String.valueOf(totalprice));
             //images viewed in cart  activity
         } else if (makeCondition.equals("Cart")) {
-            pay = cart_view.price;
-            imagepro = cart_view.img;
-            itemId = cart_view.IdItem;
+            pay = cartview.price;
+            imagepro = cartview.img;
+            itemId = cartview.IdItem;
             // A cart entry opens with its saved quantity rather than 1, so the shown total matches
             // the saved line.
-            quann = cart_view.Quan;
+            quann = cartview.Quan;
 
 
             Picasso.with(this).load(imagepro).error(R.drawable.home_icon)
                     .placeholder(R.drawable.home_icon).into(itemImage);
 
-            itemname.setText(cart_view.nameStat);
-            desc.setText(cart_view.descri);
-            price.setText(cart_view.price);
+            itemname.setText(cartview.nameStat);
+            desc.setText(cartview.descri);
+            price.setText(cartview.price);
             quantity.setText(quann);
             int totprice = Integer.parseInt(pay) * Integer.parseInt(quantity.getText().toString());
             total.setText(String.valueOf(totprice));
@@ -125,20 +122,20 @@ public class viewItem extends AppCompatActivity {
         //images viewed in search activity
         else if (makeCondition.equals("Search")) {
 
-            pay = searchPage.price;
-            imagepro = searchPage.img;
-            itemId = searchPage.IdItem;
+            pay = search_page.price;
+            imagepro = search_page.img;
+            itemId = search_page.IdItem;
 
 
 
             Picasso.with(this).load(imagepro).error(R.drawable.home_icon)
                     .placeholder(R.drawable.home_icon).into(itemImage);
 
-            itemname.setText(searchPage.nameStat);
-            desc.setText(searchPage.descri);
-            price.setText(searchPage.price);
+            itemname.setText(search_page.nameStat);
+            desc.setText(search_page.descri);
+            price.setText(search_page.price);
             quantity.setText("1");
-            int totalprice = Integer.parseInt(searchPage.price) * Integer.parseInt(quantity.getText().toString());
+            int totalprice = Integer.parseInt(search_page.price) * Integer.parseInt(quantity.getText().toString());
             total.setText(String.valueOf(totalprice));
 
         }
