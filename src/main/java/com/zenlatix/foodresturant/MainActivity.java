@@ -153,16 +153,16 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu, menu);
-        menu.add(0, 0, 0, "Your Orders");
+        menu.add(Menu.NONE, 0, Menu.NONE, "Your Orders");
         String get_status_user = dBase.getUsers();
         if (get_status_user.isEmpty() || get_status_user.equals("0")) {
-            menu.add(0, 1, 0, "Sign In");
+            menu.add(Menu.NONE, 1, Menu.NONE, "Sign In");
         } else if (get_status_user.equals("1")) {
-            menu.add(0, 1, 0, "Sign Out");
+            menu.add(Menu.NONE, 1, Menu.NONE, "Sign Out");
         }
-        menu.add(0, 2, 0, "About Us");
-        menu.add(0, 3, 0, "Cart").setIcon(R.drawable.ic_add_shopping_cart).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        menu.add(0, 4, 0, "Search").setIcon(R.drawable.ic_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, 2, Menu.NONE, "About Us");
+        menu.add(Menu.NONE, 3, Menu.NONE, "Cart").setIcon(R.drawable.ic_add_shopping_cart).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, 4, Menu.NONE, "Search").setIcon(R.drawable.ic_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return true;
     }
 
