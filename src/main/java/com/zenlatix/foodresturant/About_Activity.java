@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class About_Activity extends AppCompatActivity {
     TextView aboutContent ;
     ImageView logoAbout ;
-    ImageButton one , two , three , four ;
+    ImageButton btnFacebook , btnInstagram , btnTwitter , btnWebsite ;
     Toolbar toolbar ;
     Dialog dialog ;
     Uri  facebook;
@@ -48,13 +48,13 @@ public class About_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_about_);
         aboutContent = findViewById(R.id.txt_aboutUs_about);
         logoAbout = findViewById(R.id.img_logo_about);
-        one = findViewById(R.id.btn_one_about) ;
-        two = findViewById(R.id.btn_two_about ) ;
-        three = findViewById(R.id.btn_three_about) ;
-        four = findViewById(R.id.btn_four_about) ;
+        btnFacebook = findViewById(R.id.btn_one_about) ;
+        btnInstagram = findViewById(R.id.btn_two_about ) ;
+        btnTwitter = findViewById(R.id.btn_three_about) ;
+        btnWebsite = findViewById(R.id.btn_four_about) ;
         toolbar = findViewById(R.id.toolbar3);
-        one.setBackgroundResource(R.drawable.facebook); two.setBackgroundResource(R.drawable.instagram);
-        three.setBackgroundResource(R.drawable.twitter); four.setBackgroundResource(R.drawable.logosmall);
+        btnFacebook.setBackgroundResource(R.drawable.facebook); btnInstagram.setBackgroundResource(R.drawable.instagram);
+        btnTwitter.setBackgroundResource(R.drawable.twitter); btnWebsite.setBackgroundResource(R.drawable.logosmall);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ConnectivityManager cm =
@@ -79,7 +79,7 @@ public class About_Activity extends AppCompatActivity {
                 }
             });
             dialog.show();
-        } else { getInfo(); } one.setOnClickListener(new View.OnClickListener() {
+        } else { getInfo(); } btnFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW ,facebook);
@@ -87,7 +87,7 @@ public class About_Activity extends AppCompatActivity {
                 // no link until getAbout.php has answered
                 if (facebook != null) { startActivity(intent); }
             }
-        });two.setOnClickListener(new View.OnClickListener() {
+        });btnInstagram.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(Intent.ACTION_VIEW ,instagram);
@@ -95,7 +95,7 @@ public class About_Activity extends AppCompatActivity {
             if (instagram != null) { startActivity(intent); }
         }
     });
-        three.setOnClickListener(new View.OnClickListener() {
+        btnTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW ,twitter);
@@ -103,7 +103,7 @@ public class About_Activity extends AppCompatActivity {
                 if (twitter != null) { startActivity(intent); }
             }
         });
-        four.setOnClickListener(new View.OnClickListener() {
+        btnWebsite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW ,website);
@@ -122,11 +122,11 @@ public class About_Activity extends AppCompatActivity {
     public class  Cnode{
         String info  , fblink , instalink , twittlink , weblink ;
     }
-    public void  setLink(String a , String b , String c , String d){
-        facebook = Uri.parse(a);
-        instagram = Uri.parse(b);
-        twitter= Uri.parse(c);
-        website= Uri.parse(d);
+    public void  setLink(String fblink , String instalink , String twittlink , String weblink){
+        facebook = Uri.parse(fblink);
+        instagram = Uri.parse(instalink);
+        twitter= Uri.parse(twittlink);
+        website= Uri.parse(weblink);
     }
 
  public void  getInfo(){

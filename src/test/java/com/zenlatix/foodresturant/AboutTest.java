@@ -19,7 +19,7 @@ public class AboutTest extends AppTest {
         About_Activity about = fromMenu("About Us", About_Activity.class);
         waitFor(() -> about.aboutContent.getText().length() > 0);
         assertTrue(about.aboutContent.getText().toString().startsWith("Food Restaurant serves"));
-        ImageButton[] buttons = {about.one, about.two, about.three, about.four};
+        ImageButton[] buttons = {about.btnFacebook, about.btnInstagram, about.btnTwitter, about.btnWebsite};
         String[] links = {"https://www.facebook.com/foodrestaurant", "https://www.instagram.com/foodrestaurant",
                 "https://twitter.com/foodrestaurant", "https://foodrestaurant.example"};
         for (int i = 0; i < 4; i++) {
@@ -35,7 +35,7 @@ public class AboutTest extends AppTest {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         About_Activity about = open(About_Activity.class);
-        for (ImageButton button : new ImageButton[] {about.one, about.two, about.three, about.four}) {
+        for (ImageButton button : new ImageButton[] {about.btnFacebook, about.btnInstagram, about.btnTwitter, about.btnWebsite}) {
             click(button);
         }
         assertNull(shadowOf(about).getNextStartedActivity());
