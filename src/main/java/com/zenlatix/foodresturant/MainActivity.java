@@ -203,9 +203,9 @@ public class MainActivity extends AppCompatActivity {
     static String descri;
     static String itemid;
     int exist, basic;
-    RequestQueue requestQueue;
-    RequestQueue requestQueue2;
-    RequestQueue reqque;
+    RequestQueue imageQueue;
+    RequestQueue itemsQueue;
+    RequestQueue categoryQueue;
 
     private class recyView extends RecyclerView.Adapter<recyView.ViewHolder> {
 
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
 
     private class Cnode {
         private String name;
-        private Integer cost;
+        private Integer id;
     }
 
     public ArrayList<list_item> list_cate = new ArrayList<>();
@@ -419,25 +419,25 @@ public class MainActivity extends AppCompatActivity {
                         jsonObject = jsonArray.getJSONObject(i);
                         cnode = new Cnode();
                         cnode.name = jsonObject.getString("Name");
-                        cnode.cost = jsonObject.getInt("Id");
-                        list_cate.add(new list_item(cnode.name, cnode.cost));
+                        cnode.id = jsonObject.getInt("Id");
+                        list_cate.add(new list_item(cnode.name, cnode.id));
                     }
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false);
                     recyclerView.setLayoutManager(linearLayoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyView recy_view = new recyView(MainActivity.this, list_cate);
                     recyclerView.setAdapter(recy_view);
-                    reqque.stop();
+                    categoryQueue.stop();
                 } catch (Exception ex) {
                     Toast.makeText(MainActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
-                    reqque.stop();
+                    categoryQueue.stop();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
-                reqque.stop();
+                categoryQueue.stop();
             }
         }) {
             @Override
@@ -447,8 +447,8 @@ public class MainActivity extends AppCompatActivity {
                 return key_values;
             }
         };
-        reqque = Volley.newRequestQueue(this);
-        reqque.add(stringRequest);
+        categoryQueue = Volley.newRequestQueue(this);
+        categoryQueue.add(stringRequest);
     }
 
     private void getImage(final String today) {
@@ -464,9 +464,9 @@ public class MainActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.getJSONObject(i);
                         cnode = new Cnode();
-                        cnode.cost = jsonObject.getInt("Id");
+                        cnode.id = jsonObject.getInt("Id");
                         cnode.name = jsonObject.getString("Image");
-                        imageAds.add(new list_item(cnode.name, cnode.cost));
+                        imageAds.add(new list_item(cnode.name, cnode.id));
                     }
                     for (int i = 0; i < imageAds.size(); i++) {
                         ImageView imageView = new ImageView(MainActivity.this);
@@ -485,17 +485,17 @@ public class MainActivity extends AppCompatActivity {
                         slides.setOutAnimation(MainActivity.this, android.R.anim.fade_out);
                         slides.setInAnimation(MainActivity.this, android.R.anim.fade_in);
                     }
-                    requestQueue.stop();
+                    imageQueue.stop();
                 } catch (JSONException e) {
                     Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
-                    requestQueue.stop();
+                    imageQueue.stop();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(MainActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
-                requestQueue.stop();
+                imageQueue.stop();
             }
         }) {
             @Override
@@ -505,8 +505,8 @@ public class MainActivity extends AppCompatActivity {
                 return key_values;
             }
         };
-        requestQueue = Volley.newRequestQueue(MainActivity.this);
-        requestQueue.add(stringEvent);
+        imageQueue = Volley.newRequestQueue(MainActivity.this);
+        imageQueue.add(stringEvent);
     }
 
     private void getItems(final String catId) {
@@ -549,10 +549,10 @@ public class MainActivity extends AppCompatActivity {
                 return key_values;
             }
         };
-        if (requestQueue2 == null) {
-            requestQueue2 = Volley.newRequestQueue(MainActivity.this);
+        if (itemsQueue == null) {
+            itemsQueue = Volley.newRequestQueue(MainActivity.this);
         }
-        requestQueue2.add(stringRequest);
+        itemsQueue.add(stringRequest);
     }
 
 }

@@ -52,11 +52,11 @@ public class HomeTest extends AppTest {
         assertEquals("95 LE", text(row(home.itemReceV, 1), R.id.txt_price_row));
 
         // another card fills the same grid at once, through the same request queue
-        Object queue = home.requestQueue2;
+        Object queue = home.itemsQueue;
         click(row(home.recyclerView, 2));
         waitFor(() -> "Mango Juice".equals(MainActivity.list_items.get(0).name) && home.itemReceV.getChildCount() == 2);
         assertEquals("25 LE", text(row(home.itemReceV, 0), R.id.txt_price_row));
-        assertSame(queue, home.requestQueue2);
+        assertSame(queue, home.itemsQueue);
     }
 
     @Test
