@@ -48,7 +48,7 @@ public class search_page extends AppCompatActivity {
     Button search;
     Toolbar toolbar;
     RecyclerView list_search;
-    RequestQueue request1,request2;
+    RequestQueue allNamesQueue,searchQueue;
     dbConnection dBase=new dbConnection(this);
     int basic,exist;
     Dialog dialog;
@@ -56,7 +56,7 @@ public class search_page extends AppCompatActivity {
     int shimmNum=6;
     ArrayList<row> searchItems=new ArrayList<>();
     ArrayList<String> allNames=new ArrayList<>();
-    String num;
+    String searchName;
     static String nameStat,price,descri,img,IdItem;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,15 +96,15 @@ public class search_page extends AppCompatActivity {
         autoText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                num=(String)adapterView.getItemAtPosition(i);
+                searchName=(String)adapterView.getItemAtPosition(i);
                 search.setEnabled(true);
             }
         });
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                num=autoText.getText().toString();
-                getSearch(num);
+                searchName=autoText.getText().toString();
+                getSearch(searchName);
 
 
             }
@@ -143,12 +143,12 @@ public class search_page extends AppCompatActivity {
 
                     }
                     searchAdapt(allNames);
-                    request1.stop();
+                    allNamesQueue.stop();
 
                 }
                 catch (Exception e){
                     Toast.makeText(search_page.this, "Error", Toast.LENGTH_LONG).show();
-                    request1.stop();
+                    allNamesQueue.stop();
                 }
 
 
@@ -158,11 +158,11 @@ public class search_page extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(search_page.this, "Error Hena", Toast.LENGTH_LONG).show();
-                request1.stop();
+                allNamesQueue.stop();
             }
         });
-        request1 = Volley.newRequestQueue(this);
-        request1.add(request);
+        allNamesQueue = Volley.newRequestQueue(this);
+        allNamesQueue.add(request);
     }
 
 
@@ -209,10 +209,10 @@ public class search_page extends AppCompatActivity {
             return data;
         }
         };
-        if(request2==null){
-            request2 = Volley.newRequestQueue(this);
+        if(searchQueue==null){
+            searchQueue = Volley.newRequestQueue(this);
         }
-        request2.add(request);
+        searchQueue.add(request);
 
     }
     private class searchAdapt extends RecyclerView.Adapter<searchAdapt.ViewHolder>{

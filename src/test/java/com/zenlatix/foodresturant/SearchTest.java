@@ -27,7 +27,7 @@ public class SearchTest extends AppTest {
         popup.setAccessible(true);
         ListView names = ((ListPopupWindow) popup.get(page.autoText)).getListView();
         names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
-        assertEquals("Lemon Mint", page.num);
+        assertEquals("Lemon Mint", page.searchName);
         click(page.search);
         waitFor(() -> page.list_search.getChildCount() == 1);
         assertEquals("Lemon Mint", text(row(page.list_search, 0), R.id.list_text_row));
