@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu, menu);
         menu.add(Menu.NONE, 0, Menu.NONE, "Your Orders");
-        String get_status_user = dBase.getUsers();
+        String get_status_user = dBase.getUserStatus();
         if (get_status_user.isEmpty() || get_status_user.equals("0")) {
             menu.add(Menu.NONE, 1, Menu.NONE, "Sign In");
         } else if (get_status_user.equals("1")) {

@@ -73,44 +73,44 @@ public class dbConnection extends SQLiteOpenHelper {
     }
 
 
-    public String getUsers() {
-        String a = new String();
+    public String getUserStatus() {
+        String status = new String();
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("select * from user", null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            a = String.valueOf(cursor.getInt(cursor.getColumnIndex("Status")));
+            status = String.valueOf(cursor.getInt(cursor.getColumnIndex("Status")));
             cursor.moveToNext();
         }
         cursor.close();
-        return a;
+        return status;
     }
 
 
     public String getUserAddress() {
-        String a = new String();
+        String address = new String();
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("select * from user where Status=1", null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            a= cursor.getString(cursor.getColumnIndex("Address"));
+            address= cursor.getString(cursor.getColumnIndex("Address"));
             cursor.moveToNext();
         }
         cursor.close();
-        return a;
+        return address;
     }
 
     public String getIdUser() {
-        String a = new String();
+        String id = new String();
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("select * from user where Status=1", null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            a = String.valueOf(cursor.getInt(cursor.getColumnIndex("Id")));
+            id = String.valueOf(cursor.getInt(cursor.getColumnIndex("Id")));
             cursor.moveToNext();
         }
         cursor.close();
-        return a;
+        return id;
     }
 
     public ArrayList<cart_row> getCart() {
@@ -126,16 +126,16 @@ public class dbConnection extends SQLiteOpenHelper {
         return array_cart;
     }
 
-    public void deleteCartItems(String nn, Integer pp, Integer qq) {
+    public void deleteCartItems(String name, Integer price, Integer quan) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        sqLiteDatabase.execSQL("delete from cart where Name=? and Price=? and Quan=?", new Object[]{nn, pp, qq});
+        sqLiteDatabase.execSQL("delete from cart where Name=? and Price=? and Quan=?", new Object[]{name, price, quan});
 
     }
 
-    public void updateCartItems(Integer ii, Integer qq, Integer pp) {
+    public void updateCartItems(Integer id, Integer quan, Integer price) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        sqLiteDatabase.execSQL("update cart set Price='" + pp + "' where id=" + ii);
-        sqLiteDatabase.execSQL("update cart set Quan='" + qq + "' where id=" + ii);
+        sqLiteDatabase.execSQL("update cart set Price='" + price + "' where id=" + id);
+        sqLiteDatabase.execSQL("update cart set Quan='" + quan + "' where id=" + id);
 
     }
 

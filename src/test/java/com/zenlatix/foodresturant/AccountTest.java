@@ -27,12 +27,12 @@ public class AccountTest extends AppTest {
         click(signIn.login);
         waitFor(() -> "Wrong email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(signIn.isFinishing());
-        assertEquals("", db.getUsers());
+        assertEquals("", db.getUserStatus());
 
         type(signIn, R.id.txt_pass_sign, "sara123");
         click(signIn.login);
         waitFor(signIn::isFinishing);
-        assertEquals("1", db.getUsers());
+        assertEquals("1", db.getUserStatus());
         assertEquals("1", db.getIdUser());
         assertEquals("12 Nile Street, Cairo", db.getUserAddress());
         MainActivity fresh = next(signIn, MainActivity.class);
@@ -60,7 +60,7 @@ public class AccountTest extends AppTest {
         click(signUp.register);
         waitFor(signUp::isFinishing);
         assertTrue(ShadowToast.showedToast("Your account is created"));
-        assertEquals("1", db.getUsers());
+        assertEquals("1", db.getUserStatus());
         assertEquals("5 Tahrir Square, Giza", db.getUserAddress());
         assertFalse(db.getIdUser().equals("1"));
         assertNull(shadowOf(signUp).getNextStartedActivity());
@@ -72,7 +72,7 @@ public class AccountTest extends AppTest {
         MainActivity home = open(MainActivity.class);
         clickMenu(home, "Sign Out");
         assertEquals("Sign Out", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", db.getUsers());
+        assertEquals("0", db.getUserStatus());
         assertEquals("", db.getIdUser());
         clickMenu(home, "Sign In");
         next(home, sign_in_activity.class);
