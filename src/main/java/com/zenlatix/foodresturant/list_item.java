@@ -4,9 +4,9 @@ public class list_item {
     public String cate;
     public int id;
 
-    list_item(String title,int ii)
+    list_item(String title,int id)
     {
         this.cate=title;
-        this.id=ii;
+        this.id=id;
     }
 }
