@@ -27,10 +27,10 @@ public class viewItem extends AppCompatActivity {
     ImageView itemImage;
     TextView itemname, desc, price, quantity, total;
     Button increase, decrease, addtocart;
-    int i = 1;
+    int count = 1;
 
     int basic,exist ;
-    String quann, pay, itemId, imagepro;
+    String quann, unitPrice, itemId, imagepro;
     dbConnection dBase = new dbConnection(this);
 
     Spinner spinner;
@@ -68,12 +68,12 @@ public class viewItem extends AppCompatActivity {
 
         Intent obj = getIntent();
         // Expected values are "Main", "Cart" and "Search"; any other value leaves every field
-        // blank and pay and itemId unset.
+        // blank and unitPrice and itemId unset.
         String makeCondition = obj.getStringExtra("From");
         //set item details
         //images viewed in main activity
         if (makeCondition.equals("Main")) {
-            pay = MainActivity.price;
+            unitPrice = MainActivity.price;
             itemId = MainActivity.itemid;
             imagepro = MainActivity.img;
 
@@ -99,7 +99,7 @@ public class viewItem extends AppCompatActivity {
             total.setText(String.valueOf(totalprice));
             //images viewed in cart  activity
         } else if (makeCondition.equals("Cart")) {
-            pay = cartview.price;
+            unitPrice = cartview.price;
             imagepro = cartview.img;
             itemId = cartview.IdItem;
             // A cart entry opens with its saved quantity rather than 1, so the shown total matches
@@ -114,7 +114,7 @@ public class viewItem extends AppCompatActivity {
             desc.setText(cartview.descri);
             price.setText(cartview.price);
             quantity.setText(quann);
-            int totprice = Integer.parseInt(pay) * Integer.parseInt(quantity.getText().toString());
+            int totprice = Integer.parseInt(unitPrice) * Integer.parseInt(quantity.getText().toString());
             total.setText(String.valueOf(totprice));
             // The click handler tells editing apart from adding by this label.
             addtocart.setText("Update");
@@ -122,7 +122,7 @@ public class viewItem extends AppCompatActivity {
         //images viewed in search activity
         else if (makeCondition.equals("Search")) {
 
-            pay = search_page.price;
+            unitPrice = search_page.price;
             imagepro = search_page.img;
             itemId = search_page.IdItem;
 
@@ -146,10 +146,10 @@ public class viewItem extends AppCompatActivity {
             public void onClick(View v) {
                 // The quantity text view is the working count, so both buttons read it back before
                 // changing it.
-                i = Integer.parseInt(quantity.getText().toString()) + 1;
-                quantity.setText(String.valueOf(i));
+                count = Integer.parseInt(quantity.getText().toString()) + 1;
+                quantity.setText(String.valueOf(count));
 
-                int totalprice = Integer.parseInt(pay) * i;
+                int totalprice = Integer.parseInt(unitPrice) * count;
                 total.setText(String.valueOf(totalprice));
 
 
@@ -163,15 +163,15 @@ public class viewItem extends AppCompatActivity {
             public void onClick(View v) {
                 // Quantity never drops below 1 through this button.
                 if (Integer.parseInt(quantity.getText().toString()) > 1) {
-                    i = Integer.parseInt(quantity.getText().toString()) - 1;
-                    quantity.setText(String.valueOf(i));
+                    count = Integer.parseInt(quantity.getText().toString()) - 1;
+                    quantity.setText(String.valueOf(count));
                 } else {
                     Toast.makeText(viewItem.this, "must greater than 0", Toast.LENGTH_LONG).show();
                 }
 
                 // This runs even when the quantity did not change, so the total is recomputed from
-                // pay and i.
-                int totalprice = Integer.parseInt(pay) * i;
+                // unitPrice and count.
+                int totalprice = Integer.parseInt(unitPrice) * count;
                 total.setText(String.valueOf(totalprice));
             }
         });
