@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity {
             }, 3000);
         } else {
             dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
-            Button cncl = dialog.findViewById(R.id.btn_error_net);
-            cncl.setOnClickListener(new View.OnClickListener() {
+            Button again = dialog.findViewById(R.id.btn_error_net);
+            again.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
